@@ -1,0 +1,32 @@
+package app.web;
+
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public final class LocalPageWebViewClient extends WebViewClient {
+
+    /**
+     * Returning true cancels the navigation, so only the exact asset URL goes through. A null
+     * request or URL is blocked too.
+     */
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        String urlString;
+        if(request != null) {
+            Uri uri = request.getUrl();
+            if(uri != null) {
+                urlString = uri.toString();
+            } else {
+                urlString = null;
+            }
+        } else {
+            urlString = null;
+        }
+
+        String url = urlString;
+        // only the bundled page may load; every other navigation is blocked
+        return !(url != null && url.equals("file:///android_asset/skyspire.html"));
+    }
+}
