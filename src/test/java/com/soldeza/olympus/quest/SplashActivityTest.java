@@ -2,6 +2,7 @@ package com.soldeza.olympus.quest;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class SplashActivityTest {
     @Test
     public void opensMainScreenAfter700msAndFinishes() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
-        TextView shown = (TextView) ((android.view.ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+        TextView shown = (TextView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(splash.getString(R.string.app_name), shown.getText().toString());
         looper.idleFor(Duration.ofMillis(699));
         assertNull(shadowOf(splash).getNextStartedActivity());
