@@ -21,7 +21,6 @@ public final class JsResultCallback implements ValueCallback<String> {
     @Override
     public final void onReceiveValue(String value) {
         boolean paused = false;
-        int stateFlag = MainActivity.INITIAL_STATE_FLAG;
         MainActivity mainActivity = this.activity;
         NullSafety.checkParameterNotNull(mainActivity, "this$0");
         // Cleared first, whatever the result, so the next back press can ask the page again.

@@ -17,7 +17,6 @@ public final class LaunchMainRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int stateFlag = SplashActivity.INITIAL_STATE_FLAG;
         SplashActivity activity = this.splashActivity;
         NullSafety.checkParameterNotNull(activity, "this$0");
         // The delayed post can fire after the splash has closed; starting the main screen then
