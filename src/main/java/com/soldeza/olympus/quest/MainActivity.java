@@ -177,9 +177,5 @@ public final class MainActivity extends Activity {
       super.onSaveInstanceState(outState);
    }
 
-   public static final int INITIAL_STATE_FLAG;
-
-   static {
-      INITIAL_STATE_FLAG = 0;
-   }
+   public static final int INITIAL_STATE_FLAG = 0;
 }

@@ -26,9 +26,5 @@ public final class SplashActivity extends Activity {
       super.onDestroy();
    }
 
-   public static final int INITIAL_STATE_FLAG;
-
-   static {
-      INITIAL_STATE_FLAG = 0;
-   }
+   public static final int INITIAL_STATE_FLAG = 0;
 }
