@@ -25,8 +25,7 @@ public final class LocalPageWebViewClient extends WebViewClient {
             urlString = null;
         }
 
-        String url = urlString;
         // only the bundled page may load; every other navigation is blocked
-        return !(url != null && url.equals("file:///android_asset/skyspire.html"));
+        return !(urlString != null && urlString.equals("file:///android_asset/skyspire.html"));
     }
 }

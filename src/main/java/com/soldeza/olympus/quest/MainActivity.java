@@ -115,21 +115,20 @@ public final class MainActivity extends Activity {
       }
 
       ViewParent viewParent = view.getParent();
-      ViewGroup group;
+      ViewGroup parent;
       if(viewParent instanceof ViewGroup) {
-         group = (ViewGroup)viewParent;
+         parent = (ViewGroup)viewParent;
       } else {
-         group = null;
+         parent = null;
       }
 
-      ViewGroup parent = group;
       if(parent != null) {
          WebView child = this.webView;
          if(child == null) {
             NullSafety.throwUninitializedWebView();
          }
 
-         parent.removeView((View)child);
+         parent.removeView(child);
       }
 
       view = this.webView;
