@@ -63,11 +63,11 @@ public final class MainActivity extends Activity {
       settings.setBlockNetworkLoads(true);
       settings.setJavaScriptCanOpenWindowsAutomatically(false);
       settings.setSupportMultipleWindows(false);
-      settings.setMixedContentMode(1);
-      settings.setCacheMode(2);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+      settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
       settings.setGeolocationEnabled(false);
       settings.setSupportZoom(false);
-      if(Build.VERSION.SDK_INT >= 26) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          SettingsHelper.apply(settings);
       }
 
