@@ -175,6 +175,4 @@ public final class MainActivity extends Activity {
       view.saveState(outState);
       super.onSaveInstanceState(outState);
    }
-
-   public static final int INITIAL_STATE_FLAG = 0;
 }

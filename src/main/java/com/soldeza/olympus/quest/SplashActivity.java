@@ -25,6 +25,4 @@ public final class SplashActivity extends Activity {
       this.handler.removeCallbacks(this.launchTask);
       super.onDestroy();
    }
-
-   public static final int INITIAL_STATE_FLAG = 0;
 }
